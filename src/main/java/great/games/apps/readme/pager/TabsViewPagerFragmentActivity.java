@@ -75,6 +75,7 @@ public class TabsViewPagerFragmentActivity extends FragmentActivity {
 		RecommendedFragmentList recommendedFragment = new RecommendedFragmentList();		
 		recommendedFragment.setTTS(TTShelp);
 		mPagerAdapter.addTab(webFragment, "1", "Web");
+		mPagerAdapter.addTab(recommendedFragment, "2", "Recommended");
 		// Setting the limit to the tab count keeps every page fragment alive while swiping.
 		mViewPager.setOffscreenPageLimit(mPagerAdapter.getCount());
 		if(savedInstanceState != null)
