@@ -123,7 +123,7 @@ public class ArticlesURLs {
         ArticlesURLs ls = new ArticlesURLs();
 
         try {
-            ls.getURLsOfArticles(0, NewspaperPage, NyTimes);
+            ls.getURLsOfArticles(1, NewspaperPage, NyTimes);
         }
         catch (Exception e) {
 

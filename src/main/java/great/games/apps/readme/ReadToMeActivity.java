@@ -71,9 +71,9 @@ public class ReadToMeActivity extends Activity implements IURLChanged
 		mProgressBar.setVisibility(View.GONE);
 		linksTV = (TextView) findViewById(R.id.Link);
 		linksTV.setVisibility(View.GONE);
-		customText.setTextAndWebView(linksTV, myWebView);
 		//set webview with necessary components to handle HTML
 		myWebView = (WebView) findViewById(R.id.webView1);
+		customText.setTextAndWebView(linksTV, myWebView);
 		url = (EditText) findViewById(R.id.editText1);
 		CustomWebView.setWebView(myWebView, mProgressBar, url, this);
 		// Pages fetched for reading send the same user agent string as the WebView.

@@ -133,10 +133,10 @@ public class WebFragment extends Fragment implements BaseFragment,
 		linksTV = (TextView) thisView.findViewById(R.id.Link);
 		linksTV.setVisibility(View.GONE);
 
+		myWebView = (WebView) thisView.findViewById(R.id.webView1);
+
 		// set custom text with link
 		customText.setTextAndWebView(linksTV, myWebView);
-
-		myWebView = (WebView) thisView.findViewById(R.id.webView1);
 		url = ((EditText) thisView.findViewById(R.id.editText1));
 
 		// setting web view with basic configuration
@@ -212,6 +212,7 @@ public class WebFragment extends Fragment implements BaseFragment,
 							// requested.
 							oldUrl = url.getText().toString();
 							oldInfo = info;
+							wikiHandle(info);
 
 							speakWords(info);
 						}

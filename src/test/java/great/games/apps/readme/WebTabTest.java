@@ -1,0 +1,189 @@
+package great.games.apps.readme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import great.games.apps.readme.pager.TabsViewPagerFragmentActivity;
+import great.games.apps.readme.preference.myPrefernce;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2 to 5 in the Web tab of the launcher; ReaderTest runs the same jobs' own paths of ReadToMeActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class WebTabTest {
+
+	static final String[] ARTICLE = {
+			"The old bridge over the river was closed on Monday after engineers found deep cracks in two of its supports, the city said in a statement.",
+			"Ada Lovelace is the name the council chose for the new footbridge, which will be built beside the old one and open to walkers and cyclists next spring.",
+			"Traffic will be sent through the eastern tunnel[1] until the repairs are done, and buses will run every ten minutes from the central station.",
+			"Residents said the closure would add half an hour to their journeys, but most agreed that safety had to come first for the well-known bridge."};
+
+	Pages pages;
+	Activity activity;
+	EditText address;
+	ToggleButton toggle;
+	WebView web;
+	TextView link;
+
+	@Before
+	public void launch() throws Exception {
+		pages = new Pages();
+		pages.pages.put("/article", Pages.article(ARTICLE));
+		pages.pages.put("/empty", "<html><body></body></html>");
+		open(TabsViewPagerFragmentActivity.class);
+	}
+
+	void open(Class<? extends Activity> type) {
+		activity = Device.launch(type);
+		address = activity.findViewById(R.id.editText1);
+		toggle = activity.findViewById(R.id.toggleButton1);
+		web = activity.findViewById(R.id.webView1);
+		link = activity.findViewById(R.id.Link);
+	}
+
+	@After
+	public void stop() {
+		pages.stop();
+	}
+
+	/** The lines a reader of ARTICLE hears: brackets removed, hyphens turned to spaces. */
+	static List<String> heard() {
+		String[] lines = ARTICLE.clone();
+		for (int i = 0; i < lines.length; i++)
+			lines[i] = lines[i].replace("[1]", "").replace('-', ' ');
+		return Arrays.asList(lines);
+	}
+
+	/** Loads the article's address, turns the toggle on and waits for the first line to be spoken. */
+	ShadowTextToSpeech readArticle() {
+		Device.enter(address, pages.url("/article"));
+		toggle.performClick();
+		ShadowTextToSpeech tts = Device.tts();
+		Device.until(() -> !tts.getSpokenTextList().isEmpty());
+		return tts;
+	}
+
+	/** The lines spoken since the first ones, leaving out the separators between lines. */
+	static List<String> spoken(ShadowTextToSpeech tts, int first) {
+		List<String> all = tts.getSpokenTextList();
+		return all.subList(first, all.size()).stream().filter(s -> !s.equals("\n")).toList();
+	}
+
+	@Test
+	public void browseLoadsTypedAddressesAndWalksTheHistory() {
+		Device.enter(address, "localhost/a");
+		assertEquals("http://localhost/a", address.getText().toString());
+		assertEquals("http://localhost/a", shadowOf(web).getLastLoadedUrl());
+
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		View bar = activity.findViewById(R.id.progressBar1);
+		toggle.setChecked(true);
+		link.setVisibility(View.VISIBLE);
+		client.onPageStarted(web, "http://localhost/b", null);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals("http://localhost/b", address.getText().toString());
+		assertFalse(toggle.isChecked());
+		assertEquals(View.GONE, link.getVisibility());
+		client.onPageFinished(web, "http://localhost/b");
+		assertEquals(View.GONE, bar.getVisibility());
+
+		shadowOf(web).pushEntryToHistory("http://localhost/a");
+		shadowOf(web).pushEntryToHistory("http://localhost/b");
+		activity.findViewById(R.id.back).performClick();
+		assertEquals("http://localhost/a", web.getUrl());
+		activity.findViewById(R.id.forward).performClick();
+		assertEquals("http://localhost/b", web.getUrl());
+		Device.pressBack(activity);
+		assertEquals("http://localhost/a", web.getUrl());
+	}
+
+	@Test
+	public void readAloudPausesResumesJumpsAndEnds() {
+		ShadowTextToSpeech tts = readArticle();
+		assertEquals(heard(), spoken(tts, 0));
+		assertTrue(pages.agents.get("/article").contains(web.getSettings().getUserAgentString()));
+
+		Device.speechDone.onDone("0");
+		Device.speechDone.onDone("1");
+		toggle.performClick();
+		assertTrue(tts.isStopped());
+		int before = tts.getSpokenTextList().size();
+		toggle.performClick();
+		assertEquals(heard().subList(1, 4), spoken(tts, before));
+		assertEquals(1, pages.hits("/article"));
+
+		before = tts.getSpokenTextList().size();
+		activity.findViewById(R.id.forward).performClick();
+		assertEquals(heard().subList(2, 4), spoken(tts, before));
+		before = tts.getSpokenTextList().size();
+		activity.findViewById(R.id.back).performClick();
+		assertEquals(heard().subList(1, 4), spoken(tts, before));
+
+		Device.speechDone.onDone("3");
+		Device.idle(100);
+		assertFalse(toggle.isChecked());
+	}
+
+	@Test
+	public void aPageWithoutAnArticleUnchecksTheToggle() {
+		Device.enter(address, pages.url("/empty"));
+		toggle.performClick();
+		Device.until(() -> "No article was found".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(toggle.isChecked());
+		assertTrue(Device.tts().getSpokenTextList().isEmpty());
+	}
+
+	@Test
+	public void theFirstNameBecomesAWikipediaLinkUnderThePage() {
+		readArticle();
+		assertEquals(View.VISIBLE, link.getVisibility());
+		String wiki = "http://en.wikipedia.org/wiki/Ada_Lovelace";
+		assertEquals(wiki, link.getText().toString());
+		ClickableSpan[] spans = ((Spanned) link.getText()).getSpans(0, wiki.length(), ClickableSpan.class);
+		spans[0].onClick(link);
+		assertEquals(wiki, shadowOf(web).getLastLoadedUrl());
+
+		shadowOf(web).getWebViewClient().onPageStarted(web, wiki, null);
+		assertEquals(View.GONE, link.getVisibility());
+	}
+
+	@Test
+	public void menuOpensOptionsResetsAndQuits() {
+		shadowOf(activity).clickMenuItem(R.id.menu_options);
+		assertEquals(myPrefernce.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.options).performClick();
+		assertEquals(myPrefernce.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		readArticle();
+		toggle.performClick();
+		shadowOf(activity).clickMenuItem(R.id.menu_reset);
+		toggle.performClick();
+		Device.until(() -> pages.hits("/article") == 2);
+
+		shadowOf(activity).clickMenuItem(R.id.menu_quit);
+		assertTrue(activity.isFinishing());
+	}
+}
