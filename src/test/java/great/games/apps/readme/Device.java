@@ -74,6 +74,11 @@ public class Device {
 		Intent check = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.getAction());
 		shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		return initTts();
+	}
+
+	/** The engine that the check's result created reports itself ready. */
+	public static ShadowTextToSpeech initTts() {
 		ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		speechDone = tts.getUtteranceProgressListener();
