@@ -39,7 +39,8 @@ public class SettingsTest {
 		ListAdapter adapter = list.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++)
 			if (adapter.getItem(i).equals(item))
-			}
+				list.performItemClick(null, i, adapter.getItemId(i));
+	}
 
 	static boolean windowFlag(Activity activity, int flag) {
 		return (activity.getWindow().getAttributes().flags & flag) != 0;
@@ -64,6 +65,7 @@ public class SettingsTest {
 		tapItem(dialog.getListView(), FRENCH.getDisplayName());
 		// The list posts its dismissal to the dialog's window, which Robolectric never runs.
 		dialog.dismiss();
+		Device.idle(100);
 		assertEquals(FRENCH, Device.tts().getCurrentLanguage());
 
 		WebView web = main.findViewById(R.id.webView1);
