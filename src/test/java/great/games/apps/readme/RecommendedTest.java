@@ -92,8 +92,7 @@ public class RecommendedTest {
 		Device.pressBack(activity);
 		assertEquals(sitesTitles, titles(buttons));
 
-		Button times = titled(buttons, "The New York Times");
-		times.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		press(titled(buttons, "The New York Times"));
 		assertEquals(Arrays.asList("Business", "World", "U.S."), titles(buttons));
 		press(titled(buttons, "World"));
 		Device.until(() -> titles(buttons).get(0).equals("Bridge closed"));

@@ -1,0 +1,123 @@
+package great.games.apps.readme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+import android.widget.ViewFlipper;
+
+import great.games.apps.readme.preference.myPrefernce;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 8: the single-screen reader, ReadToMeActivity, where its paths are its own. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+
+	Pages pages;
+	ReadToMeActivity activity;
+	EditText address;
+	ToggleButton toggle;
+	WebView web;
+	TextView link;
+
+	@Before
+	public void launch() throws Exception {
+		pages = new Pages();
+		pages.pages.put("/article", Pages.article(WebTabTest.ARTICLE));
+		pages.pages.put("/empty", "<html><body></body></html>");
+		activity = Device.launch(ReadToMeActivity.class);
+		address = activity.findViewById(R.id.editText1);
+		toggle = activity.findViewById(R.id.toggleButton1);
+		web = activity.findViewById(R.id.webView1);
+		link = activity.findViewById(R.id.Link);
+	}
+
+	@After
+	public void stop() {
+		pages.stop();
+	}
+
+	@Test
+	public void aSecondLauncherEntryOpensOnTheReader() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
+		List<String> entries = new ArrayList<String>();
+		for (ResolveInfo entry : activity.getPackageManager().queryIntentActivities(main, 0))
+			entries.add(entry.activityInfo.name);
+		assertTrue(entries.contains(ReadToMeActivity.class.getName()));
+		ViewFlipper flipper = activity.findViewById(R.id.flipper);
+		assertEquals(web.getParent(), flipper.getCurrentView());
+		assertFalse(flipper.isFlipping());
+	}
+
+	@Test
+	public void readsPausesResumesAndLinksTheFirstName() {
+		Device.enter(address, pages.url("/empty"));
+		toggle.performClick();
+		assertEquals("No article was found", ShadowToast.getTextOfLatestToast());
+		assertFalse(toggle.isChecked());
+
+		Device.enter(address, pages.url("/article"));
+		toggle.performClick();
+		ShadowTextToSpeech tts = Device.tts();
+		assertEquals(WebTabTest.heard(), WebTabTest.spoken(tts, 0));
+		Device.speechDone.onDone("1");
+		toggle.performClick();
+		int before = tts.getSpokenTextList().size();
+		toggle.performClick();
+		assertEquals(WebTabTest.heard().subList(1, 4), WebTabTest.spoken(tts, before));
+		assertEquals(1, pages.hits("/article"));
+
+		String wiki = "http://en.wikipedia.org/wiki/Ada_Lovelace";
+		assertEquals(View.VISIBLE, link.getVisibility());
+		((Spanned) link.getText()).getSpans(0, wiki.length(), ClickableSpan.class)[0].onClick(link);
+		assertEquals(wiki, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().onPageStarted(web, wiki, null);
+		assertEquals(View.GONE, link.getVisibility());
+		assertFalse(toggle.isChecked());
+		assertEquals(wiki, address.getText().toString());
+	}
+
+	@Test
+	public void historyAndMenu() {
+		shadowOf(web).pushEntryToHistory("http://localhost/a");
+		shadowOf(web).pushEntryToHistory("http://localhost/b");
+		activity.findViewById(R.id.back).performClick();
+		assertEquals("http://localhost/a", web.getUrl());
+		activity.findViewById(R.id.forward).performClick();
+		assertEquals("http://localhost/b", web.getUrl());
+		Device.pressBack(activity);
+		assertEquals("http://localhost/a", web.getUrl());
+
+		shadowOf(activity).clickMenuItem(R.id.menu_options);
+		assertEquals(myPrefernce.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Device.enter(address, pages.url("/article"));
+		toggle.performClick();
+		toggle.performClick();
+		shadowOf(activity).clickMenuItem(R.id.menu_reset);
+		toggle.performClick();
+		assertEquals(2, pages.hits("/article"));
+		shadowOf(activity).clickMenuItem(R.id.menu_quit);
+		assertTrue(activity.isFinishing());
+	}
+}
