@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
 
 import great.games.apps.readme.preference.myPrefernce;
@@ -21,8 +18,6 @@ import great.games.apps.readme.preference.myPrefernce;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,30 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: the single-screen reader, ReadToMeActivity, where its paths are its own. */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderTest {
+public class ReaderTest extends BrowserScreen {
 
-	Pages pages;
-	ReadToMeActivity activity;
-	EditText address;
-	ToggleButton toggle;
-	WebView web;
-	TextView link;
-
-	@Before
-	public void launch() throws Exception {
-		pages = new Pages();
-		pages.pages.put("/article", Pages.article(WebTabTest.ARTICLE));
-		pages.pages.put("/empty", "<html><body></body></html>");
-		activity = Device.launch(ReadToMeActivity.class);
-		address = activity.findViewById(R.id.editText1);
-		toggle = activity.findViewById(R.id.toggleButton1);
-		web = activity.findViewById(R.id.webView1);
-		link = activity.findViewById(R.id.Link);
-	}
-
-	@After
-	public void stop() {
-		pages.stop();
+	@Override
+	Class<? extends Activity> screen() {
+		return ReadToMeActivity.class;
 	}
 
 	@Test
@@ -76,15 +52,13 @@ public class ReaderTest {
 		assertEquals("No article was found", ShadowToast.getTextOfLatestToast());
 		assertFalse(toggle.isChecked());
 
-		Device.enter(address, pages.url("/article"));
-		toggle.performClick();
-		ShadowTextToSpeech tts = Device.tts();
-		assertEquals(WebTabTest.heard(), WebTabTest.spoken(tts, 0));
+		ShadowTextToSpeech tts = readArticle();
+		assertEquals(heard(), spoken(tts, 0));
 		Device.speechDone.onDone("1");
 		toggle.performClick();
 		int before = tts.getSpokenTextList().size();
 		toggle.performClick();
-		assertEquals(WebTabTest.heard().subList(1, 4), WebTabTest.spoken(tts, before));
+		assertEquals(heard().subList(1, 4), spoken(tts, before));
 		assertEquals(1, pages.hits("/article"));
 
 		String wiki = "http://en.wikipedia.org/wiki/Ada_Lovelace";
@@ -99,14 +73,7 @@ public class ReaderTest {
 
 	@Test
 	public void historyAndMenu() {
-		shadowOf(web).pushEntryToHistory("http://localhost/a");
-		shadowOf(web).pushEntryToHistory("http://localhost/b");
-		activity.findViewById(R.id.back).performClick();
-		assertEquals("http://localhost/a", web.getUrl());
-		activity.findViewById(R.id.forward).performClick();
-		assertEquals("http://localhost/b", web.getUrl());
-		Device.pressBack(activity);
-		assertEquals("http://localhost/a", web.getUrl());
+		walkHistory();
 
 		shadowOf(activity).clickMenuItem(R.id.menu_options);
 		assertEquals(myPrefernce.class.getName(),

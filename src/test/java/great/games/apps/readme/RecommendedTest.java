@@ -43,7 +43,7 @@ public class RecommendedTest {
 		sites.pages.put("/", "<html><body><h3><a href=\"http://www.huffingtonpost.com/storm.html\">Storms &amp;amp; floods</a></h3>"
 				+ "<p><a href=\"/ad\">Not a headline</a></p><h3><a href=\"/other.html\">Other</a></h3></body></html>");
 		sites.pages.put("/pages/world/", "<html><body><h3><a href=\"http://www.nytimes.com/bridge.html\">Bridge closed</a></h3></body></html>");
-		sites.pages.put("/bridge.html", Pages.article(WebTabTest.ARTICLE));
+		sites.pages.put("/bridge.html", Pages.article(BrowserScreen.ARTICLE));
 	}
 
 	@After
@@ -102,7 +102,7 @@ public class RecommendedTest {
 		assertEquals("Loading...", headline.getText().toString());
 		assertFalse(buttons.get(1).isEnabled());
 		Device.until(() -> headline.getText().toString().equals(PLAYING));
-		assertEquals(WebTabTest.heard().get(0), Device.tts().getSpokenTextList().get(0));
+		assertEquals(BrowserScreen.heard().get(0), Device.tts().getSpokenTextList().get(0));
 		press(headline);
 		assertEquals("Bridge closed", headline.getText().toString());
 		assertTrue(Device.tts().isStopped());

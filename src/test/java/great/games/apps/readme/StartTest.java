@@ -40,6 +40,8 @@ public class StartTest {
 		assertEquals("Recommended", pager.getAdapter().getPageTitle(1));
 		WebView web = activity.findViewById(R.id.webView1);
 		assertEquals("http://www.google.com", shadowOf(web).getLastLoadedUrl());
+		for (int i = 0; i < pager.getAdapter().getCount(); i++)
+			System.out.println("Tab " + (i + 1) + ": " + pager.getAdapter().getPageTitle(i));
 		print(flipper.getCurrentView(), "");
 
 		Device.pressBack(activity);
