@@ -1,17 +1,16 @@
 package great.games.apps.readme;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
-import android.view.KeyEvent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -24,7 +23,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** What the device does and Robolectric leaves out: showing the window and playing animations. */
+/**
+ * What the device does and Robolectric leaves out (showing the window, playing the fades,
+ * answering the TTS data check, reporting spoken lines), and the user's presses.
+ */
 public class Device {
 
 	public static void idle(long millis) {

@@ -14,6 +14,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
 
 	private final ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private final ArrayList<String> titles = new ArrayList<String>();
+
 	public PagerAdapter(FragmentManager fm, ViewPager pager) {
 		super(fm);
 		pager.setAdapter(this);
