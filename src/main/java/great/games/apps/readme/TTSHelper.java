@@ -177,12 +177,14 @@ public class TTSHelper implements TextToSpeech.OnInitListener {
 		if (!dontChangePos)
 			currPos = convertStringToInt(utteranceId, 0);
 
-		// After the last line, the finish listener gets its id and the position returns to the
-		// start, unless a jump is pending.
+		// After the last line, the finish listener gets its id and, unless a jump is pending, the
+		// position returns to the start and the reading is no longer speaking.
 		if ((WordsLength - 1) == currPos && finishSpeak != null) {
 			finishSpeak.finish(utteranceId);
-			if (!dontChangePos)
+			if (!dontChangePos) {
 				currPos = 0;
+				isSpeaking = false;
+			}
 		}
 	}
 

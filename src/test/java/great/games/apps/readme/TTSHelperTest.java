@@ -82,6 +82,7 @@ public class TTSHelperTest {
 		assertTrue(finished.isEmpty());
 		Device.speechDone.onDone("1");
 		assertEquals(Arrays.asList("1"), finished);
+		assertFalse(helper.next(1));
 		assertEquals(Arrays.asList("a", "b"), lastSpoken(() -> helper.resume("a\nb")));
 	}
 
