@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,15 +120,24 @@ public class RecommendedTest {
 	}
 
 	@Test
-	public void theOtherVersionsOpenAndBrowseTheFirstLevel() {
+	public void theOtherVersionsOpenAndBrowseTheSitesAndSections() {
 		for (Fragment fragment : new Fragment[] { new RecomendedFragment(), new RecomendedFragment2() }) {
 			FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-			((BaseFragment) fragment).setTTS(new TTSHelper(host));
+			BaseFragment screen = (BaseFragment) fragment;
+			screen.setTTS(new TTSHelper(host));
 			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 			host.getSupportFragmentManager().executePendingTransactions();
 			List<Button> buttons = buttons(fragment.getView(), R.id.buttonRow1, R.id.buttonRow2, R.id.buttonRow3);
+			List<String> sitesTitles = titles(buttons);
+			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 			press(titled(buttons, "The Huffington Post"));
 			Device.until(() -> titles(buttons).contains("Storms & floods"));
+			assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+			press(titled(buttons, "The New York Times"));
+			Device.idle(10);
+			assertEquals(Arrays.asList("Business", "World", "U.S."), titles(buttons));
+			assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+			assertEquals(sitesTitles, titles(buttons));
 		}
 	}
 }

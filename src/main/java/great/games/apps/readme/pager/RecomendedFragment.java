@@ -181,11 +181,15 @@ public class RecomendedFragment extends Fragment implements BaseFragment {
                         // next list. Otherwise the URL is an article to read.
                         if (lh.getDep() < factory.getMaxDept(baseTitle)) {
                             ArticleSolver articleSolver = factory.getArticleSolver(baseTitle, lh.getDep());
+                            // The level moves down first, so that a solver reporting at once
+                            // refreshes the buttons with the new level.
+                            lh.setNextGroup(num, group);
+                            lh.next(num);
 
                             if (articleSolver != null) {
                                 // The download finishes later. FinishDownload then writes into
-                                // this same group object, which is handed to lh below, and
-                                // refreshes the buttons.
+                                // this same group object, which lh now holds, and refreshes the
+                                // buttons.
                                 finishDown.setParams(group, articleSolver);
                                 articleSolver.getSolver().execute(getActivity(), url, finishDown);
                             } else if (baseTitle.equals("Chicago Tribune")) {
@@ -200,8 +204,6 @@ public class RecomendedFragment extends Fragment implements BaseFragment {
                                 group.add(2, "U.S.", "http://www.nytimes.com/pages/national/");
                             }
 
-                            lh.setNextGroup(num, group);
-                            lh.next(num);
                             if (refresh)
                                 updateButtons();
                         } else {
