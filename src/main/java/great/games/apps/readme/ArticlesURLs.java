@@ -34,6 +34,7 @@ public class ArticlesURLs {
 
     /**
      * NyTimes must already hold three constructed entries, because only their fields are assigned.
+     * Entries past the blocks the page has stay as they were.
      * Depth 0 matches list items; any other depth matches h3 blocks.
      */
     public  void getURLsOfArticles (int dep, String NewspaperPage, StructHeadlineandURL[] NyTimes) throws Exception{
@@ -59,7 +60,7 @@ public class ArticlesURLs {
          }
 
          /* Run the Regex Catches */
-         for (int j = 0; j < 3 ; j++)
+         for (int j = 0; j < i ; j++)
          {
             Pattern headline = Pattern.compile(">[\\s\\S]*?<");
             matcher = headline.matcher(RegexCatches[j]);
@@ -74,16 +75,16 @@ public class ArticlesURLs {
                 } else k++;
             }
 
-            // Each match overwrites Url, so the last "ht...>" run in the block is the one kept.
+            // The first "ht...>" run in the block is the link; later ones are headline text.
             Pattern link = Pattern.compile("ht[\\s\\S]*?>");
             matcher = link.matcher(RegexCatches[j]);
 
-            while(matcher.find()) {
+            if(matcher.find()) {
                     NyTimes[j].Url = matcher.group();
             }
          }
 
-         for (int k = 0; k < 3; k++)
+         for (int k = 0; k < i; k++)
          {
             // Drops the '<' and '>' that the delimiter patterns leave at each end.
             NyTimes[k].Url = NyTimes[k].Url.replaceAll("[<>]","");

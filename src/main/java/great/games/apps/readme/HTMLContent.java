@@ -7,11 +7,13 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.IOException;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 public class HTMLContent {
 	
@@ -84,24 +86,32 @@ public class HTMLContent {
 	public String getURLContent(String url)
 	{
 		String page = "";
-		
+		// The charset the response's header gave, if any; the body was decoded with it.
+		final String[] sentCharset = new String[1];
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		
 		try{
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(url);
             
             if (userAgent != null)
             	httpGet.addHeader("User-Agent", userAgent);
             
-            ResponseHandler<String> resHandler = new BasicResponseHandler();
+            ResponseHandler<String> resHandler = new BasicResponseHandler() {
+            	@Override
+            	public String handleEntity(HttpEntity entity) throws IOException {
+            		sentCharset[0] = EntityUtils.getContentCharSet(entity);
+            		return super.handleEntity(entity);
+            	}
+            };
             
             page = httpClient.execute(httpGet, resHandler);
             
-            // If the page declares a charset, the body is decoded again. The charset is the text
-            // after the marker up to the next quote: charset=utf-8" gives "utf-8".
+            // If the page declares a charset and the header gave none, the body is decoded again.
+            // The charset is the text after the marker up to the next quote: charset=utf-8" gives
+            // "utf-8".
             int pos = page.indexOf(content);
             
-            if (pos > -1)
+            if (pos > -1 && sentCharset[0] == null)
             {
             	try {
 	            	String find = page.substring(pos + content.length());
@@ -135,6 +145,8 @@ public class HTMLContent {
         	e.printStackTrace();
         	return "";
           
+        } finally {
+        	httpClient.getConnectionManager().shutdown();
         }
 		
 		return page;

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import great.games.apps.readme.preference.TTSListPreference;
@@ -237,7 +238,7 @@ public class TTSHelper implements TextToSpeech.OnInitListener {
 					loc = findLang().get(result);
 				if (loc != null)
 					myTTS.setLanguage(loc);
-				else if (myTTS.isLanguageAvailable(Locale.US) == TextToSpeech.LANG_AVAILABLE) {
+				else if (myTTS.isLanguageAvailable(Locale.US) >= TextToSpeech.LANG_AVAILABLE) {
 					myTTS.setLanguage(Locale.US);
 				}
 
@@ -354,9 +355,9 @@ public class TTSHelper implements TextToSpeech.OnInitListener {
 		}
 
 		// A locale is returned only when the system TTS defaults flag is 1 and both language and
-		// country are set.
-		if (res && !lang.equals("") && !country.equals(""))
-			return (new Locale(lang, country, var));
+		// country are set; an unset variant is none.
+		if (res && !TextUtils.isEmpty(lang) && !TextUtils.isEmpty(country))
+			return (new Locale(lang, country, var != null ? var : ""));
 
 		return null;
 	}

@@ -16,9 +16,8 @@ public class WikiURLs
 	    // trying to find sequences of 2 or more words that begin with capital letter
         Pattern twoOrMoreWordsPattern = Pattern.compile("([A-Z][a-z]+ +){2,}");
         
-        // Each word needs a trailing space, so a title at the very end of the passage is not
-        // found.
-        Matcher twoOrMoreWordsMatcher = twoOrMoreWordsPattern.matcher(passage);
+        // Each word needs a trailing space, so one is added for a title at the very end.
+        Matcher twoOrMoreWordsMatcher = twoOrMoreWordsPattern.matcher(passage + " ");
         ArrayList<String> list = new ArrayList<String>();
         
         

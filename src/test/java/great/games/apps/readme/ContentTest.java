@@ -37,6 +37,9 @@ public class ContentTest {
 		assertEquals(page("utf-8", "caf\u00e9"), html.getURLContent(pages.url("/utf8")));
 		pages.pages.put("/unknown", page("no-such-charset", "caf\u00e9"));
 		assertEquals(page("no-such-charset", "caf\u00c3\u00a9"), html.getURLContent(pages.url("/unknown")));
+		// A charset in the header has already decoded the page, so the page's own is not applied again.
+		pages.types.put("/utf8", "text/html; charset=UTF-8");
+		assertEquals(page("utf-8", "caf\u00e9"), html.getURLContent(pages.url("/utf8")));
 	}
 
 	@Test

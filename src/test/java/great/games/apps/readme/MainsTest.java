@@ -41,4 +41,16 @@ public class MainsTest {
 		assertEquals("Hagel Warns of Big Squeeze at the Pentagon", lines.get(4));
 		assertEquals("http://www.nytimes.com/2013/04/01/world/hagel-facing-some-tough-decisions-at-pentagon.html?ref=world", lines.get(5));
 	}
+
+	@Test
+	public void articlesURLsFillsWhatThePageHasWithEachBlocksOwnLink() throws Exception {
+		ArticlesURLs articles = new ArticlesURLs();
+		ArticlesURLs.StructHeadlineandURL[] found = new ArticlesURLs.StructHeadlineandURL[3];
+		for (int i = 0; i < 3; i++)
+			found[i] = articles.new StructHeadlineandURL();
+		articles.getURLsOfArticles(1, "<h3><a href=\"http://a/fight.html\">Night Fight</a></h3>", found);
+		assertEquals("Night Fight", found[0].Headline);
+		assertEquals("http://a/fight.html", found[0].Url);
+		assertEquals(null, found[1].Url);
+	}
 }

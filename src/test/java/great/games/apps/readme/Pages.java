@@ -15,6 +15,7 @@ public class Pages {
 	public final Map<String, String> pages = new ConcurrentHashMap<String, String>();
 	public final Map<String, AtomicInteger> hits = new ConcurrentHashMap<String, AtomicInteger>();
 	public final Map<String, String> agents = new ConcurrentHashMap<String, String>();
+	public final Map<String, String> types = new ConcurrentHashMap<String, String>();
 	private final HttpServer server;
 
 	public Pages(int port) throws IOException {
@@ -25,7 +26,7 @@ public class Pages {
 			agents.put(path, String.valueOf(exchange.getRequestHeaders().get("User-Agent")));
 			String page = pages.get(path);
 			byte[] body = (page == null ? "missing" : page).getBytes("UTF-8");
-			exchange.getResponseHeaders().set("Content-Type", "text/html");
+			exchange.getResponseHeaders().set("Content-Type", types.getOrDefault(path, "text/html"));
 			exchange.sendResponseHeaders(page == null ? 404 : 200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);

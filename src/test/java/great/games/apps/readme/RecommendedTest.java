@@ -90,6 +90,9 @@ public class RecommendedTest {
 		press(titled(buttons, "The Huffington Post"));
 		Device.until(() -> titles(buttons).contains("Storms & floods"));
 		assertEquals(Arrays.asList("Storms & floods", "Other", ""), titles(buttons));
+		press(buttons.get(2));
+		assertEquals(Arrays.asList("Storms & floods", "Other", ""), titles(buttons));
+		assertTrue(buttons.get(0).isEnabled());
 		Device.pressBack(activity);
 		assertEquals(sitesTitles, titles(buttons));
 
@@ -132,10 +135,18 @@ public class RecommendedTest {
 			KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 			press(titled(buttons, "The Huffington Post"));
 			Device.until(() -> titles(buttons).contains("Storms & floods"));
+			// A button with no title leaves the level as it was.
+			press(buttons.get(titles(buttons).indexOf("")));
+			Device.idle(10);
+			assertTrue(buttons.get(titles(buttons).indexOf("Other")).isEnabled());
 			assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 			press(titled(buttons, "The New York Times"));
 			Device.idle(10);
-			assertEquals(Arrays.asList("Business", "World", "U.S."), titles(buttons));
+			List<String> sections = Arrays.asList("Business", "World", "U.S.");
+			assertEquals(sections, titles(buttons));
+			// A section that fails to download leaves the sections shown.
+			press(titled(buttons, "Business"));
+			Device.until(() -> titles(buttons).equals(sections));
 			assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 			assertEquals(sitesTitles, titles(buttons));
 		}

@@ -2,14 +2,18 @@ package great.games.apps.readme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,13 +26,14 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class TTSHelperTest {
 
+	Activity activity;
 	TTSHelper helper;
 	ShadowTextToSpeech tts;
 	final List<String> finished = new ArrayList<String>();
 
 	@Before
 	public void start() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		helper = new TTSHelper(activity);
 		helper.setAllowResume(true);
 		helper.setFinish(finished::add);
@@ -93,5 +98,16 @@ public class TTSHelperTest {
 		assertEquals("a\nb", tts.getLastSpokenText());
 		assertTrue(helper.isEmpty());
 		assertFalse(helper.next(1));
+	}
+
+	@Test
+	public void theSystemDefaultsNameTheLanguageOnlyWhenSet() {
+		TTSHelper noEngine = new TTSHelper(activity);
+		ContentResolver settings = activity.getContentResolver();
+		Settings.Secure.putInt(settings, "tts_use_defaults", 1);
+		Settings.Secure.putString(settings, "tts_default_lang", "fr");
+		assertNull(noEngine.getLang());
+		Settings.Secure.putString(settings, "tts_default_country", "FR");
+		assertEquals(Locale.FRANCE.getDisplayName(), noEngine.getLang());
 	}
 }

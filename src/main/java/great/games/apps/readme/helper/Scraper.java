@@ -27,7 +27,7 @@ public class Scraper {
 		// thread.
 		if (_articles == null)
 			_articles = getArticlesFromUrl();
-		return _articles;
+		return _articles != null ? _articles : new ArrayList<Article>();
 	}
 
 	public Scraper(String siteUrl, String extractPattern) {
@@ -41,25 +41,30 @@ public class Scraper {
 			String content = getSiteContent(_siteUrl);
 			return getArticles(content, _extractPattern);
 		} catch (IOException e) {
-			// A failed download yields an empty list, which is cached too, so it is never retried.
-			return new ArrayList<Article>();
+			// A failed download is not cached, so the next call tries again.
+			return null;
 		}
 	}
 
 	public String getSiteContent(String siteUrl) throws IOException {
 		URL myUrl = new URL(siteUrl);
 		HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
-		conn.setRequestMethod("GET");
-		conn.connect();
-		InputStream in = conn.getInputStream();
-		BufferedReader br = new BufferedReader(new InputStreamReader(in));
-		String line;
-		StringBuilder sb = new StringBuilder();
-		// readLine drops line terminators, so the lines are joined with no separator.
-		while ((line = br.readLine()) != null)
-			sb.append(line);
-		br.close();
-		return sb.toString();
+		try {
+			conn.setRequestMethod("GET");
+			conn.connect();
+			InputStream in = conn.getInputStream();
+			BufferedReader br = new BufferedReader(new InputStreamReader(in));
+			String line;
+			StringBuilder sb = new StringBuilder();
+			// readLine drops line terminators, so the lines are joined with no separator.
+			while ((line = br.readLine()) != null)
+				sb.append(line);
+			br.close();
+			return sb.toString();
+		} finally {
+			// Closes the stream too when the download fails partway.
+			conn.disconnect();
+		}
 	}
 
 	/**

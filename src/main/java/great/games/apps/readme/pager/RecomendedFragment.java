@@ -173,10 +173,12 @@ public class RecomendedFragment extends Fragment implements BaseFragment {
                         String url = lh.getUrl(num);
                         String baseTitle = lh.getBaseTitle(num);
 
-                        // An empty URL marks such a placeholder button, so the click does nothing
-                        // further.
-                        if (url.equals(""))
+                        // An empty URL marks such a placeholder button, so the click only gives the
+                        // buttons back their titles.
+                        if (url.equals("")) {
+                            updateButtons();
                             return;
+                        }
                         // While the depth is below this site's solver count, the click opens the
                         // next list. Otherwise the URL is an article to read.
                         if (lh.getDep() < factory.getMaxDept(baseTitle)) {
@@ -301,7 +303,8 @@ public class RecomendedFragment extends Fragment implements BaseFragment {
                             }
                         } else {
                             Toast.makeText(getActivity(), "Unable to download", Toast.LENGTH_SHORT).show();
-
+                            // Undoes the level advance that the click made before the download.
+                            lh.prev();
                         }
                         // Runs on both success and failure, re-enabling the buttons that the touch
                         // handler disabled.
@@ -360,6 +363,7 @@ public class RecomendedFragment extends Fragment implements BaseFragment {
             if (lh.prev()) {
                 TTShelp.stop(false);
                 html.cancelURLContentThread(getActivity());
+                speakView[0] = null;
 
                 if (btns != null) {
                     updateButtons();

@@ -142,6 +142,7 @@ public class RecomendedFragment2 extends Fragment implements BaseFragment,IRecom
 		// without resume.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) &&logic.previous()) {
 			logic.stop(false, getActivity());			
+			speakView[0] = null;
 			if (btns != null) {
 				
 				updateButtons();	
@@ -154,8 +155,12 @@ public class RecomendedFragment2 extends Fragment implements BaseFragment,IRecom
 	@Override
 	public void loading(boolean succses) {
 		if(!succses)
+		{
 			Toast.makeText(getActivity(), 
 					"Unable to download", Toast.LENGTH_SHORT).show();
+			// Undoes the level advance that load made before the download failed.
+			logic.previous();
+		}
 		updateButtons();		
 	}
 

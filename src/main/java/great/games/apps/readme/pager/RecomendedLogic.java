@@ -1,6 +1,7 @@
 package great.games.apps.readme.pager;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import great.games.apps.readme.Filters;
 import great.games.apps.readme.HTMLContent;
@@ -107,8 +108,8 @@ public class RecomendedLogic {
 		LevelHelper.GroupOfUnits group = lh.new GroupOfUnits();	
 		String url = lh.getUrl(num);
 		String baseTitle = lh.getBaseTitle(num);
-		// An empty URL makes this a no-op.
-		if (!url.equals("")) {
+		// A button with no URL only gives the buttons back their titles.
+		if (!TextUtils.isEmpty(url)) {
 			try {
 				ArticleSolver articleSolver = factory.getArticleSolver(baseTitle , lh.getDep());
 				ISolver solver = null;
@@ -125,14 +126,15 @@ public class RecomendedLogic {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
+		} else
+			states.loading(true);
 	}
 	
 	public void talk(Context con,int num)
 	{
 		stop(true,con);		
 		String url = lh.getUrl(num);		
-		if (!url.equals("")) {
+		if (!TextUtils.isEmpty(url)) {
 			try {
 				// Resume only applies when the cached text belongs to the same title. Otherwise
 				// the article is fetched again.
@@ -154,7 +156,8 @@ public class RecomendedLogic {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}
+		} else
+			states.loading(true);
 	}
 
 	public void setRecommandedStates(IRecommandedState state)

@@ -43,7 +43,7 @@ public class RecommendedFragmentList extends Fragment implements BaseFragment,IR
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {		
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		logic.setRecommandedStates(this);
 		logic.init();
 		listview = (ListView) getView().findViewById(R.id.listview);
@@ -167,6 +167,7 @@ public class RecommendedFragmentList extends Fragment implements BaseFragment,IR
 		boolean handled = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) &&logic.previous()) {
 			logic.stop(false, getActivity());			
+			speakView[0] = null;
 			if (btns != null) {
 				
 				updateButtons();
