@@ -189,12 +189,12 @@ public class TTSHelper implements TextToSpeech.OnInitListener {
 		}
 	}
 
-	@TargetApi(15 /* Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 */)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	public void setTts() {
 		if (myTTS != null) {
 			// UtteranceProgressListener exists from API 15, and older systems get the completion
 			// listener. Both feed changePos.
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				myTTS.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 					@Override
 					public void onDone(String utteranceId) {
@@ -337,7 +337,7 @@ public class TTSHelper implements TextToSpeech.OnInitListener {
 		String var = "";
 
 		try {
-			int x = android.provider.Settings.Secure.getInt(context.getContentResolver(), "tts_use_defaults");
+			int x = Settings.Secure.getInt(context.getContentResolver(), "tts_use_defaults");
 			if (x == 1)
 				res = true;
 			else
@@ -363,7 +363,7 @@ public class TTSHelper implements TextToSpeech.OnInitListener {
 	}
 
 	public String getLang() {
-		System.out.println(android.provider.Settings.Secure.getString(context.getContentResolver(),
+		System.out.println(Settings.Secure.getString(context.getContentResolver(),
 				"tts_default_rate"));
 
 		String lang = null;
