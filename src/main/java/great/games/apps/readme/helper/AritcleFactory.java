@@ -14,7 +14,7 @@ public class AritcleFactory {
         Set<String> keys = htUnits.keySet();
         // The index follows the Hashtable's key iteration order, which depends on hashing rather
         // than insertion order. An index at or past the count gives an empty title.
-        return key < keys.size() ? ((String[]) keys.toArray(new String[]{}))[key] : "";
+        return key < keys.size() ? keys.toArray(new String[]{})[key] : "";
     }
 
     public void addUnit(String title, String url, ArticleSolver... scr) {

@@ -78,10 +78,10 @@ public class Scraper {
 
 		Elements links = doc.select(extractPattern);
 		ArrayList<Article> my = new ArrayList<Article>();
-		Iterator it = links.iterator();
+		Iterator<Element> it = links.iterator();
 		while (it.hasNext()) {
 			Article artic = new Article();
-			Element elm = (Element) it.next();
+			Element elm = it.next();
 			artic.Title = elm.text();
 			artic.Link = elm.attr("href");
 			my.add(artic);

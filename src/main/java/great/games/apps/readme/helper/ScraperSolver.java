@@ -48,11 +48,11 @@ public class ScraperSolver implements ISolver {
         doc = Jsoup.parse(siteContent);
 
         Elements links = doc.select(extractPattern);
-        Iterator it = links.iterator();
+        Iterator<Element> it = links.iterator();
 
         Element elm;
         while (it.hasNext()) {
-            elm = (Element) it.next();
+            elm = it.next();
             // Titles have HTML entities unescaped, while URLs keep the raw href.
             titles.add(HTMLSpecielCharacter.HTML40.unescape(elm.text()));
             // Both lists grow together, so index i in each describes the same link.
