@@ -52,8 +52,7 @@ public class ArticlesURLs {
          while(matcher.find()) {
              // Only the first three matches are kept, but every match is still printed.
              if (i<3){
-                    String temp = matcher.group();
-                    RegexCatches[i%3] = temp;
+                    RegexCatches[i%3] = matcher.group();
                     i++;
             }
             System.out.println(matcher.group());

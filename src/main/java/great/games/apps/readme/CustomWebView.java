@@ -35,8 +35,6 @@ public class CustomWebView {
 		myWebView.loadUrl(PreferenceManager.getDefaultSharedPreferences(myWebView.getContext()).getString("homepage","http://www.google.com"));
 		myWebView.requestFocus(View.FOCUS_DOWN);
 		
-		int width = myWebView.getWidth();
-		
 		// Touch handling that keeps the page usable inside a scrolling parent.
 		myWebView.setOnTouchListener(new View.OnTouchListener(){
 
@@ -49,12 +47,6 @@ public class CustomWebView {
 
 		    @Override
 		    public boolean onTouch(View arg0, MotionEvent arg1) {
-
-		        int x_scroll = arg0.getScrollX();
-		        int y_scroll = arg0.getScrollY();
-
-		        int x = (int) arg1.getX();
-		        int y = (int) arg1.getY();
 
 		        switch (arg1.getAction()) {
 

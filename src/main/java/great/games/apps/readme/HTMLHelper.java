@@ -13,9 +13,7 @@ public class HTMLHelper {
 
 		String text = "<a href=\"" + url + "\">" + title + "</a>";
 
-		Spanned temp = Html.fromHtml(text);
-
-		return temp;
+		return Html.fromHtml(text);
 	}
 
 }

@@ -298,8 +298,7 @@ public class TTSHelper implements TextToSpeech.OnInitListener {
 
 	public List<Locale> getLocaleList() {
 
-		List<Locale> list = new ArrayList<Locale>(findLang().values());
-		return list;
+		return new ArrayList<Locale>(findLang().values());
 	}
 
 	public boolean isAllowResume() {

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TableLayout;
 import android.widget.Toast;
 
 import great.games.apps.readme.Filters;
@@ -83,7 +82,6 @@ public class RecomendedFragment extends Fragment implements BaseFragment {
         lh.setCurrentGroup(group1);
         // Non-null here because onCreateView returned the inflated layout.
         View thisView = getView();
-        TableLayout layout = (TableLayout) thisView.findViewById(R.id.tableLayout1);
 
         Button btn1 = (Button) thisView.findViewById(R.id.buttonRow1);
         // Multiplying by 0x0000FF zeroes red and green and keeps blue. Adding 0x0000FF then pushes
@@ -261,10 +259,8 @@ public class RecomendedFragment extends Fragment implements BaseFragment {
                     public void finish(String result) {
                         if (result != null) {
 
-                            String articleFromContextWithoutBrackets = filter.getArticleFromContextWithoutBrackets(result);
-                            info = articleFromContextWithoutBrackets;
-                            String changedTitle1 = changedTitle;
-                            title = changedTitle1;
+                            info = filter.getArticleFromContextWithoutBrackets(result);
+                            title = changedTitle;
                             TTShelp.speak(info);
                             // updateButtons resets every label, so the "Playing" text must be
                             // written after it.
@@ -342,10 +338,7 @@ public class RecomendedFragment extends Fragment implements BaseFragment {
 
         // Inflate the layout for this fragment
 
-        View root = inflater.inflate(R.layout.recomended, container, false);
-
-
-        return root;
+        return inflater.inflate(R.layout.recomended, container, false);
     }
 
     public void setTTS(TTSHelper TTShelp) {

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TableLayout;
 import android.widget.Toast;
 
 import great.games.apps.readme.R;
@@ -38,7 +37,6 @@ public class RecomendedFragment2 extends Fragment implements BaseFragment,IRecom
 		logic.setRecommandedStates(this);
 		logic.init();
 		View thisView = getView();
-		TableLayout layout = (TableLayout) thisView.findViewById(R.id.tableLayout1);
 		Button btn1 = (Button) thisView.findViewById(R.id.buttonRow1);
 		// LightingColorFilter(mul 0x0000FF, add 0x0000FF) zeroes red and green and saturates blue,
 		// so the background is tinted blue.
@@ -126,8 +124,7 @@ public class RecomendedFragment2 extends Fragment implements BaseFragment,IRecom
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-	View root = inflater.inflate(R.layout.recomended, container, false);
-	return root;
+	return inflater.inflate(R.layout.recomended, container, false);
 	}
 	
 	public void setTTS(TTSHelper TTShelp)

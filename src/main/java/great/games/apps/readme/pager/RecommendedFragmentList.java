@@ -153,8 +153,7 @@ public class RecommendedFragmentList extends Fragment implements BaseFragment,IR
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-	View root = inflater.inflate(R.layout.recommended_list, container, false);
-	return root;
+	return inflater.inflate(R.layout.recommended_list, container, false);
 	}
 	
 	public void setTTS(TTSHelper TTShelp)
@@ -233,8 +232,7 @@ public class RecommendedFragmentList extends Fragment implements BaseFragment,IR
 
         @Override
 		public View getView(int positon, View v, ViewGroup parent) {
-        	View root = getItem(positon);
-			return root;
+        	return getItem(positon);
 		}
 
         @Override

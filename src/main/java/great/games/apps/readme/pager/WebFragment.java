@@ -299,8 +299,7 @@ public class WebFragment extends Fragment implements BaseFragment,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View root = inflater.inflate(R.layout.main, container, false);
-		return root;
+		return inflater.inflate(R.layout.main, container, false);
 	}
 
 	/**
