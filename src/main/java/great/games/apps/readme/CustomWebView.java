@@ -46,15 +46,15 @@ public class CustomWebView {
 
 
 		    @Override
-		    public boolean onTouch(View arg0, MotionEvent arg1) {
+		    public boolean onTouch(View v, MotionEvent event) {
 
-		        switch (arg1.getAction()) {
+		        switch (event.getAction()) {
 
 		        case MotionEvent.ACTION_DOWN:
 
-		        	if (arg0.getParent() != null) {
+		        	if (v.getParent() != null) {
 		        		// Stops the parent from claiming the gesture, so the page scrolls itself.
-		        		arg0.getParent().requestDisallowInterceptTouchEvent(true);
+		        		v.getParent().requestDisallowInterceptTouchEvent(true);
 		        	}
 		        	// falls through to take the focus as well
 
@@ -62,8 +62,8 @@ public class CustomWebView {
 		            // The first touch on an unfocused view only takes focus, and returning true
 		            // consumes that event. Once the view has focus, events pass through by
 		            // returning false.
-		            if (!arg0.hasFocus()) {
-		                arg0.requestFocus();
+		            if (!v.hasFocus()) {
+		                v.requestFocus();
 		                return true;
 		            }
 		            break;

@@ -20,8 +20,8 @@ public class LinearLayoutSpacial extends LinearLayout {
 	}
 
 	@SuppressLint("NewApi")
-	public LinearLayoutSpacial(Context context, AttributeSet attrs, int x) {
-		super(context, attrs, x);
+	public LinearLayoutSpacial(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 	
 	private ILayoutChange lc;

@@ -114,7 +114,7 @@ public class WebFragment extends Fragment implements BaseFragment,
 		moreOptions.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent_options = new Intent(getActivity(),
 						myPrefernce.class);
 
