@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11, the helper calls, and the rules that the recommended tab's levels rest on. */
+/** The helper calls, and the rules that the recommended tab's levels rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 9 and 10: the plain-Java mains print what they find in their samples. */
+/** The plain-Java mains print what they find in their samples. */
 public class MainsTest {
 
 	static List<String> lastLines(Runnable main, int count) {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the single-screen reader, ReadToMeActivity, where its paths are its own. */
+/** The single-screen reader, ReadToMeActivity, where its paths are its own. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest extends BrowserScreen {
 

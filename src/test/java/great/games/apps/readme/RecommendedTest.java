@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the recommended tab; the sites' names reach this server through the test JVM's hosts file. */
+/** The recommended tab; the sites' names reach this server through the test JVM's hosts file. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedTest {
 

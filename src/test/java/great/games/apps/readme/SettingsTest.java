@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job 6: the settings screen, reached from the app, and what its keys change. */
+/** The settings screen, reached from the app, and what its keys change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

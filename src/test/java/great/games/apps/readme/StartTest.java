@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens; README's start command runs this test and prints the screen. */
+/** The launcher opens; README's start command runs this test and prints the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 5 in the Web tab of the launcher; ReaderTest runs the same jobs' own paths of ReadToMeActivity. */
+/** Browsing, reading aloud, the Wikipedia link and the menu in the launcher's Web tab; ReaderTest covers ReadToMeActivity's own paths. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabTest extends BrowserScreen {
 
